@@ -17,7 +17,7 @@ public class Config {
 	private static final String SES_TOPIC_NS = "SES_TOPIC_NAMESPACE";
 	private static final String SES_TOPIC_NS_SHORT = "SES_TOPIC_NS_ABBREVIATION";
 	private static final String INTERVAL = "INTERVAL";
-	private static final String FILE_PATH = ".\\resources\\config.properties";
+	private static final String FILE_PATH = "./resources/config.properties";
 	private File cFile;
 	private Properties configuration = new Properties();
 
