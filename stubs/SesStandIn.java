@@ -60,25 +60,25 @@ public class SesStandIn {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Document body = factory.newDocumentBuilder().parse(exchange.getRequestBody());
-			NodeList messages = body.getElementsByTagNameNS(WSNT, "NotificationMessage");
-			if (body.getElementsByTagNameNS(WSNT, "Notify").getLength() == 0) {
+			NodeList notify = body.getElementsByTagNameNS(WSNT, "Notify");
+			if (notify.getLength() == 0) {
 				System.out.println("refused: no Notify");
 			} else {
+				NodeList messages = ((Element) notify.item(0)).getElementsByTagNameNS(WSNT, "NotificationMessage");
+				Transformer transformer = TransformerFactory.newInstance().newTransformer();
+				transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+				for (int i = 0; i < messages.getLength(); i++) {
+					Element message = (Element) messages.item(i);
+					String topic = message.getElementsByTagNameNS(WSNT, "Topic").item(0).getTextContent();
+					StringWriter content = new StringWriter();
+					for (Node n = message.getElementsByTagNameNS(WSNT, "Message").item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+						transformer.transform(new DOMSource(n), new StreamResult(content));
+					}
+					System.out.println("Notify on topic " + topic + ": " + content);
+				}
 				status = 200;
 			}
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-			for (int i = 0; i < messages.getLength(); i++) {
-				Element message = (Element) messages.item(i);
-				String topic = message.getElementsByTagNameNS(WSNT, "Topic").item(0).getTextContent();
-				StringWriter content = new StringWriter();
-				for (Node n = message.getElementsByTagNameNS(WSNT, "Message").item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
-					transformer.transform(new DOMSource(n), new StreamResult(content));
-				}
-				System.out.println("Notify on topic " + topic + ": " + content);
-			}
 		} catch (Exception e) {
-			status = 400;
 			System.out.println("refused: " + e.getMessage());
 		}
 		exchange.sendResponseHeaders(status, -1);
