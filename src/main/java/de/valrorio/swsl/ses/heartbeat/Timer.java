@@ -7,13 +7,13 @@ package de.valrorio.swsl.ses.heartbeat;
  */
 public class Timer implements Runnable {
 	private Controller controller;
-	private long waitMillies;
+	private long waitMillis;
 	private boolean running;
 	
 	
 	public Timer(Controller controller, long waitMillis){
 		this.controller = controller;
-		this.waitMillies = waitMillis;
+		this.waitMillis = waitMillis;
 		this.running = true;
 
 	}
@@ -24,7 +24,7 @@ public class Timer implements Runnable {
 			this.controller.doHeartbeat();
 			
 			try {
-				this.wait(waitMillies);
+				this.wait(waitMillis);
 			} catch (InterruptedException e) {
 			}
 			
